@@ -18,7 +18,7 @@ import java.util.List;
  * Backs a song list that grows one page at a time. The page counter starts at 1 here and is reset
  * to 1, so getPageNo() returns 1 plus the number of pages added since the last clear.
  */
-public class KGAdapter extends BaseAdapter {
+public class KGAdapter extends BaseAdapter implements SongPages {
     private Context context;
     private List<Songs> musicList =new ArrayList<>();
     private int pageNo = 1;

@@ -18,7 +18,7 @@ import java.util.List;
  * Backs a song list that grows one page at a time. The page counter starts at 0, so getPageNo()
  * returns exactly the number of pages added since the last clear.
  */
-public class KWAdapter extends BaseAdapter {
+public class KWAdapter extends BaseAdapter implements SongPages {
     private Context context;
     private List<Songs> musicList =new ArrayList<>();
     private int pageNo = 0;

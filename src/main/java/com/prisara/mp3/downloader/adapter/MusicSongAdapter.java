@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Rows are kept in the order of the pages added; clear empties them and refreshes the list view.
  */
-public class MusicSongAdapter extends BaseAdapter{
+public class MusicSongAdapter extends BaseAdapter implements SongPages{
     //数据存放集合
     private List<Songs> musicList = new ArrayList<Songs>();
     //上下文对象
