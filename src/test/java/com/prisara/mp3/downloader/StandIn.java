@@ -10,11 +10,13 @@ import com.prisara.mp3.downloader.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,7 +35,8 @@ public class StandIn {
             throw new IllegalStateException("port 443 is taken: stop the other stand-in server");
         }
         Process server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                "stubs/StandInServer.java", data.toString()).inheritIO().start();
+                "stubs/StandInServer.java", data.toString())
+                .redirectErrorStream(true).redirectOutput(new File("target/standin-server.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         System.setProperty("standin.started", "true");
         for (int i = 0; i < 300 && !answers(); i++) {
@@ -53,7 +56,7 @@ public class StandIn {
     public static void serve(String version, String chart) throws Exception {
         Files.createDirectories(DATA.resolve("files"));
         for (String name : new String[]{"songs.txt", "files/quiet-morning.mp3", "files/long-evening.mp3"}) {
-            Files.copy(Paths.get("stubs/data", name), DATA.resolve(name), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(Paths.get("stubs/data", name), DATA.resolve(name), StandardCopyOption.REPLACE_EXISTING);
         }
         write("version.json", version);
         write("chart.txt", chart);
