@@ -10,8 +10,10 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.prisara.mp3.downloader.activity.MainActivity;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -103,6 +106,18 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.flow_music_iujiokplfgdewsxcvbn).getVisibility());
         assertEquals(adsAsked + 1, ShadowLog.getLogsForTag("test").size());
         StandIn.waitFor(() -> SearchTest.rows(activity, 0) == 10);
+    }
+
+    @Test
+    public void rotationRecreatesTheScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        MainActivity activity = controller.get();
+        StandIn.waitFor(() -> activity.findViewById(R.id.ll_tab_music_jujuhygbvfcdewsxzaq).isShown());
+        EditText box = activity.findViewById(R.id.et_search_music_uiohujikolpnhbgfvdewsxza);
+        box.setText("love");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ViewPager pager = activity.findViewById(R.id.view_pager_music_jasdxcvbggfrtyuui);
+        StandIn.waitFor(() -> ((ListView) pager.getChildAt(0)).getCount() == 10);
     }
 
     @Test

@@ -90,7 +90,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are this activity's own fragments, so none is restored from before a recreation.
+        super.onCreate(null);
         setContentView(R.layout.activity_main_music_songs_iioplmnbvcfdewsxza);
 
         sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
@@ -167,6 +168,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (!AppUtils.checkCountryCode_no_cn(this)) {
             finish();
+            return;
         }
 
         getKeyword();
@@ -320,7 +322,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         super.onDestroy();
-        System.exit(0);
+        if (!isChangingConfigurations()) {
+            System.exit(0);
+        }
     }
 
     private void check_version() {
@@ -470,7 +474,9 @@ public class MainActivity extends AppCompatActivity {
                                 if (i >= 1 && i < 25) {
                                     Element liElement = liElements.get(i);
                                     Element songName = liElement.select("button.chart-element__wrapper.display--flex.flex--grow.sort--default span.chart-element__information span.chart-element__information__song.text--truncate.color--primary").first();
-                                    list.add(songName.text().trim());
+                                    if (songName != null) {
+                                        list.add(songName.text().trim());
+                                    }
                                 }
                             }
                         }
@@ -480,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        flowLayout.setVisibility(View.GONE);
                     }
 
                     @Override
