@@ -96,12 +96,12 @@ public class MainActivity extends AppCompatActivity {
 
         sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager_music_jasdxcvbggfrtyuui);
+        ViewPager viewPager = findViewById(R.id.view_pager_music_jasdxcvbggfrtyuui);
         viewPager.setOffscreenPageLimit(5);
         viewPager.setAdapter(sectionsPagerAdapter);
-        tabs = (TabLayout) findViewById(R.id.tabs_music_uhjuhygbvfcdrewsdx);
-        tabContainer = (LinearLayout) findViewById(R.id.ll_tab_music_jujuhygbvfcdewsxzaq);
-        searchLayout = (RelativeLayout) findViewById(R.id.rl_search_wsdjioplkmnhbgtrfdewscc);
+        tabs = findViewById(R.id.tabs_music_uhjuhygbvfcdrewsdx);
+        tabContainer = findViewById(R.id.ll_tab_music_jujuhygbvfcdewsxzaq);
+        searchLayout = findViewById(R.id.rl_search_wsdjioplkmnhbgtrfdewscc);
         tabs.setupWithViewPager(viewPager);
 
         RadioButton fab = findViewById(R.id.fab_music_iaszxdewqrtyuioip);
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, DownloadedSongsActivity.class));
             }
         });
-        downloadedImage = (ImageView) findViewById(R.id.iv_downloaded_ioukijuhnbgvftredw);
+        downloadedImage = findViewById(R.id.iv_downloaded_ioukijuhnbgvftredw);
         downloadedImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,9 +121,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         mInflater = LayoutInflater.from(this);
-        flowLayout = (FlowLayout) findViewById(R.id.flow_music_iujiokplfgdewsxcvbn);
+        flowLayout = findViewById(R.id.flow_music_iujiokplfgdewsxcvbn);
 
-        searchEditText = (EditText) findViewById(R.id.et_search_music_uiohujikolpnhbgfvdewsxza);
+        searchEditText = findViewById(R.id.et_search_music_uiohujikolpnhbgfvdewsxza);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        clearImage = (ImageView) findViewById(R.id.iv_clear_music_qazsxdcvbnmklpo);
+        clearImage = findViewById(R.id.iv_clear_music_qazsxdcvbnmklpo);
         clearImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        scoreImage = (ImageView) findViewById(R.id.iv_score_uihuygbvfcdewsxzswe);
+        scoreImage = findViewById(R.id.iv_score_uihuygbvfcdewsxzswe);
         scoreImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

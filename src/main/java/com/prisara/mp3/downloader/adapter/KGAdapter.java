@@ -75,11 +75,11 @@ public class KGAdapter extends BaseAdapter implements SongPages {
         if (convertView==null){
             convertView=LayoutInflater.from(context).inflate(R.layout.adapter_music_songs_uhhuiqwerfdsxzawerf,parent,false);
             viewHolder = new ViewHolder();
-            viewHolder.songNameText = (TextView) convertView.findViewById(R.id.tv_songname_music_yjuhygvcfdrewsdxz_jikomhjuio);
-            viewHolder.artistText = (TextView) convertView.findViewById(R.id.tv_artist_music_ijjikuhnbgvfffredwsaz_polkiujhbgyt);
-            viewHolder.downloadIcon=(ImageView)convertView.findViewById(R.id.iv_download_music_ijkijolpmnbvgfdcews);
-            viewHolder.timeText=(TextView)convertView.findViewById(R.id.tv_time_music_wsderfgvcx_juhdfgrewszaqw_oplkmnhgb);
-            viewHolder.picImage =(ImageView)convertView.findViewById(R.id.iv_pic_music_wsdzxaqwr_juhbgvftredsxzaq);
+            viewHolder.songNameText = convertView.findViewById(R.id.tv_songname_music_yjuhygvcfdrewsdxz_jikomhjuio);
+            viewHolder.artistText = convertView.findViewById(R.id.tv_artist_music_ijjikuhnbgvfffredwsaz_polkiujhbgyt);
+            viewHolder.downloadIcon=convertView.findViewById(R.id.iv_download_music_ijkijolpmnbvgfdcews);
+            viewHolder.timeText=convertView.findViewById(R.id.tv_time_music_wsderfgvcx_juhdfgrewszaqw_oplkmnhgb);
+            viewHolder.picImage =convertView.findViewById(R.id.iv_pic_music_wsdzxaqwr_juhbgvftredsxzaq);
             convertView.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder) convertView.getTag();

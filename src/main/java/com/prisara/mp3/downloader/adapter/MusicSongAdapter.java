@@ -74,11 +74,11 @@ public class MusicSongAdapter extends BaseAdapter implements SongPages{
         if(convertView == null){
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_music_songs_uhhuiqwerfdsxzawerf, parent, false);
-            holder.tvSongname = (TextView)convertView.findViewById(R.id.tv_songname_music_yjuhygvcfdrewsdxz_jikomhjuio);
-            holder.tvArtist = (TextView)convertView.findViewById(R.id.tv_artist_music_ijjikuhnbgvfffredwsaz_polkiujhbgyt);
-            holder.ivDownload = (ImageView)convertView.findViewById(R.id.iv_download_music_ijkijolpmnbvgfdcews);
-            holder.tvTime = (TextView)convertView.findViewById(R.id.tv_time_music_wsderfgvcx_juhdfgrewszaqw_oplkmnhgb);
-            holder.ivPic = (ImageView)convertView.findViewById(R.id.iv_pic_music_wsdzxaqwr_juhbgvftredsxzaq);
+            holder.tvSongname = convertView.findViewById(R.id.tv_songname_music_yjuhygvcfdrewsdxz_jikomhjuio);
+            holder.tvArtist = convertView.findViewById(R.id.tv_artist_music_ijjikuhnbgvfffredwsaz_polkiujhbgyt);
+            holder.ivDownload = convertView.findViewById(R.id.iv_download_music_ijkijolpmnbvgfdcews);
+            holder.tvTime = convertView.findViewById(R.id.tv_time_music_wsderfgvcx_juhdfgrewszaqw_oplkmnhgb);
+            holder.ivPic = convertView.findViewById(R.id.iv_pic_music_wsdzxaqwr_juhbgvftredsxzaq);
 
             // The holder is stored on the row so that a recycled convertView skips the
             // findViewById lookups; the else branch relies on every inflated row carrying this
