@@ -334,8 +334,7 @@ public class MainActivity extends AppCompatActivity {
                 .execute(new Callback<AppVersion>() {
                     @Override
                     public AppVersion parseNetworkResponse(Response response, int id) throws Exception {
-                        String responseString = response.body().string();
-                        JSONObject jsonObject = new JSONObject(responseString);
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         AppVersion version = new AppVersion();
                         version.setApp_id(jsonObject.getString("app_id"));
                         version.setApp_id_new(jsonObject.getString("app_id_new"));
@@ -464,8 +463,7 @@ public class MainActivity extends AppCompatActivity {
                 .execute(new Callback<List<String>>() {
                     @Override
                     public List<String> parseNetworkResponse(Response response, int id) throws Exception {
-                        String responseString = response.body().string();
-                        Document document = Jsoup.parse(responseString);
+                        Document document = Jsoup.parse(response.body().string());
                         Elements liElements = document.select("ol.chart-list__elements li");
 
                         List<String> list = new ArrayList<>();
