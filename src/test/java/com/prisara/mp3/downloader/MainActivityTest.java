@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
-/** The main screen's own jobs: launch, clear, rate, VIP, search from the box, analytics. */
+/** What the main screen does itself: launch, clear, rate, VIP, search from the box, analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Before
